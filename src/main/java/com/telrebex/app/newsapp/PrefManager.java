@@ -1,0 +1,36 @@
+package com.telrebex.app.newsapp;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class PrefManager
+{
+    Context context;
+
+    PrefManager(Context context)
+    {
+        this.context = context;
+    }
+
+    public void saveCountryDetails(String country)
+    {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("CountryDetails", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString("Country", country);
+        editor.commit();
+    }
+
+    public String getCountry()
+    {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("CountryDetails", Context.MODE_PRIVATE);
+        String country = sharedPreferences.getString("Country", "");
+        return country;
+    }
+
+    public boolean isEmpty()
+    {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("CountryDetails", Context.MODE_PRIVATE);
+        String country = sharedPreferences.getString("Country", "");
+        return country.isEmpty();
+    }
+}
