@@ -1,0 +1,13 @@
+// Stand-in for the Google Mobile Ads SDK, not served here: with no ad network, no ad ever loads.
+package com.google.android.gms.ads;
+
+public abstract class AdListener
+{
+    public void onAdLoaded()
+    {
+    }
+
+    public void onAdFailedToLoad(int errorCode)
+    {
+    }
+}
