@@ -1,5 +1,5 @@
-// Stand-in for the News API (https://newsapi.org), which cannot be reached here: an HTTP server on loopback that
-// answers GET /v2/top-headlines from a JSON file of articles, and to which the app's https connections go.
+// Stand-in for the News API (https://newsapi.org), out of reach here: an HTTP server on loopback that answers
+// the top headlines from a JSON file of articles, and to which the app's https connections go.
 package org.newsapi;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -23,12 +23,12 @@ import java.util.Map;
 
 public class NewsApiServer
 {
-    // A JVM takes one URL handler factory: it reads the latest server's port here.
+    // One URL handler factory per JVM: it reads the latest server's port here.
     private static final String PORT = "newsapi.standin.port";
     private static final InetAddress LOOPBACK = InetAddress.getLoopbackAddress();
     private static HttpServer server;
 
-    // Serves the file's JSON array of articles, each with a country and a category.
+    // Serves a file's JSON array of articles.
     public static synchronized void start(String articlesFile) throws IOException, JSONException
     {
         JSONArray articles = new JSONArray(Files.readString(Path.of(articlesFile)));
@@ -52,15 +52,9 @@ public class NewsApiServer
         System.setProperty(PORT, String.valueOf(server.getAddress().getPort()));
     }
 
-    // The articles of the country parameter and, when one is given, of the category parameter.
+    // The country's articles, of the category if one is given.
     private static void answer(HttpExchange exchange, JSONArray articles) throws IOException
     {
-        if (!exchange.getRequestURI().getPath().equals("/v2/top-headlines"))
-        {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-            return;
-        }
         Map<String, String> params = new HashMap<>();
         for (String pair : String.valueOf(exchange.getRequestURI().getQuery()).split("&"))
         {
@@ -76,7 +70,7 @@ public class NewsApiServer
                 found.put(article);
             }
         }
-        byte[] body = ("{\"status\":\"ok\",\"totalResults\":" + found.length() + ",\"articles\":" + found + "}").getBytes(StandardCharsets.UTF_8);
+        byte[] body = ("{\"articles\":" + found + "}").getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(200, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK, not served here: with no ad network, no ad ever loads.
+// Stand-in for the Google Mobile Ads SDK, not served here: no ad ever loads.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -50,11 +50,14 @@ public class EntertainmentFragment extends Fragment {
     private void addMenuItemsFromJson()
     {
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        View view = recyclerView;
         String url = "https://newsapi.org/v2/top-headlines?category=entertainment&country="+MainActivity.COUNTRY+"&apiKey="+new Keys().ENTERTAINMENT_KEY;
         StringRequest objectRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
+                        if (getView() != view) return;
                         try
                         {
                             JSONObject object = new JSONObject(response);
@@ -84,7 +87,7 @@ public class EntertainmentFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                requestQueue.stop();
             }
         });
 

@@ -51,11 +51,14 @@ public class HealthFragment extends Fragment {
     private void addMenuItemsFromJson()
     {
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        View view = recyclerView;
         String url = "https://newsapi.org/v2/top-headlines?category=health&country="+MainActivity.COUNTRY+"&apiKey="+new Keys().HEALTH_KEY;
         StringRequest objectRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
+                        if (getView() != view) return;
                         try
                         {
                             JSONObject object = new JSONObject(response);
@@ -85,7 +88,7 @@ public class HealthFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                requestQueue.stop();
             }
         });
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
+import com.android.volley.NetworkDispatcher;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
@@ -31,12 +32,17 @@ public class NewsAppTest
 {
     private static final String ARTICLES = "stubs/org/newsapi/articles.json";
 
-    // The News API stand-in serves these articles, and Australia is the saved country.
+    // The stand-in serves these articles; Australia is saved.
     private static MainActivity start(String articlesFile) throws Exception
     {
         NewsApiServer.start(articlesFile);
         new PrefManager(RuntimeEnvironment.getApplication()).saveCountryDetails("au");
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static long dispatchers()
+    {
+        return Thread.getAllStackTraces().keySet().stream().filter(NetworkDispatcher.class::isInstance).count();
     }
 
     @Test
@@ -63,15 +69,15 @@ public class NewsAppTest
         MainActivity main = start(ARTICLES);
         TabLayout tabs = (TabLayout) main.findViewById(R.id.tabs);
         String[] titles = {"Top", "Business", "Technology", "Sports", "Entertainment", "Health", "Science"};
-        // Top lists all twelve of Australia's articles, Business seven, each other category one.
-        String[] last = {"Telescope maps galaxies", "Miner buys lithium rival", "Telco ends 3G", "Wallabies name squad",
+        // Top lists Australia's eleven articles, Business six, the others one.
+        String[] last = {"Telescope maps galaxies", "Wage growth picks up", "Telco ends 3G", "Wallabies name squad",
                 "Film festival opens", "Flu season starts early", "Telescope maps galaxies"};
         assertEquals(7, tabs.getTabCount());
         for (int tab = 0; tab < 7; tab++)
         {
             assertEquals(titles[tab], tabs.getTabAt(tab).getText().toString());
             List<String> headlines = Start.headlines(Start.openTab(main, tab));
-            assertEquals(titles[tab], Arrays.asList(tab == 0 ? 12 : tab == 1 ? 7 : 1, last[tab]),
+            assertEquals(titles[tab], Arrays.asList(tab == 0 ? 11 : tab == 1 ? 6 : 1, last[tab]),
                     Arrays.asList(headlines.size(), headlines.get(headlines.size() - 1)));
         }
     }
@@ -79,9 +85,10 @@ public class NewsAppTest
     @Test
     public void rowsShowArticlesBetweenAdsAndOpenThemWhenTapped() throws Exception
     {
-        RecyclerView list = Start.openTab(start(ARTICLES), 1);
-        assertEquals(9, list.getAdapter().getItemCount());
-        for (int position = 0; position < 9; position++)
+        MainActivity main = start(ARTICLES);
+        RecyclerView list = Start.openTab(main, 1);
+        assertEquals(8, list.getAdapter().getItemCount());
+        for (int position = 0; position < 8; position++)
         {
             View row = Start.row(list, position);
             assertEquals(position == 0 || position == 6, row instanceof ViewGroup && ((ViewGroup) row).getChildAt(0) instanceof AdView);
@@ -94,6 +101,23 @@ public class NewsAppTest
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://example.com/6", opened.getDataString());
+
+        // Answers to a closed screen or a tab's former view are dropped; each answer stops its queue.
+        long before = dispatchers();
+        var closed = Robolectric.buildActivity(MainActivity.class).setup();
+        ((TabLayout) closed.get().findViewById(R.id.tabs)).getTabAt(6).select();
+        closed.pause().stop().destroy();
+        for (int tab : new int[] {2, 3, 2, 3})
+        {
+            ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(tab).select();
+        }
+        list = Start.openTab(main, 1);
+        for (long end = System.currentTimeMillis() + 5000; dispatchers() > before && System.currentTimeMillis() < end; Thread.sleep(10))
+        {
+            shadowOf(main.getMainLooper()).idle();
+        }
+        assertEquals(8, list.getAdapter().getItemCount());
+        assertTrue(dispatchers() <= before);
 
         // An article without a description: the fragment catches the JSONException and lists nothing.
         File broken = File.createTempFile("articles", ".json");

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -18,8 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-// The README's start: runs the app on the News API stand-in's bundled articles and prints what the screens show.
-// The tests read the screens with its helpers.
+// The README's start: the app on the stand-in's bundled articles. The tests use its helpers.
 @RunWith(RobolectricTestRunner.class)
 public class Start
 {
@@ -28,7 +26,6 @@ public class Start
     {
         NewsApiServer.start("stubs/org/newsapi/articles.json");
         CountryActivity picker = Robolectric.buildActivity(CountryActivity.class).setup().get();
-        System.out.println("Countries offered: " + ((RadioGroup) picker.findViewById(R.id.countries)).getChildCount());
         picker.findViewById(R.id.submit_button).performClick();
         System.out.println("Country saved: " + new PrefManager(picker).getCountry());
 
@@ -44,7 +41,7 @@ public class Start
         }
     }
 
-    // Selects a tab and waits, five seconds at most, until its fragment lists the News API's answer.
+    // Selects a tab and waits, five seconds at most, for its list.
     static RecyclerView openTab(MainActivity activity, int tab) throws InterruptedException
     {
         ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(tab).select();
