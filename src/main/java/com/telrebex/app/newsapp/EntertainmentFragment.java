@@ -39,15 +39,15 @@ public class EntertainmentFragment extends Fragment {
 
         recyclerView = (RecyclerView) inflater.inflate(R.layout.fragment_entertainment, container, false);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager linearLayouManager = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(linearLayouManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(linearLayoutManager);
 
-        addMenuItemsFromJson();
+        addNewsItemsFromJson();
 
         return recyclerView;
     }
 
-    private void addMenuItemsFromJson()
+    private void addNewsItemsFromJson()
     {
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         View view = recyclerView;
@@ -61,14 +61,14 @@ public class EntertainmentFragment extends Fragment {
                         try
                         {
                             JSONObject object = new JSONObject(response);
-                            JSONArray urlArray = object.getJSONArray("articles");
+                            JSONArray articles = object.getJSONArray("articles");
 
-                            for (int i = 0; i<urlArray.length(); i++)
+                            for (int i = 0; i<articles.length(); i++)
                             {
-                                String titles = urlArray.getJSONObject(i).getString("title");
-                                String imageurl = urlArray.getJSONObject(i).getString("urlToImage");
-                                String description = urlArray.getJSONObject(i).getString("description");
-                                String urls = urlArray.getJSONObject(i).getString("url");
+                                String titles = articles.getJSONObject(i).getString("title");
+                                String imageurl = articles.getJSONObject(i).getString("urlToImage");
+                                String description = articles.getJSONObject(i).getString("description");
+                                String urls = articles.getJSONObject(i).getString("url");
 
                                 NewsItem items = new NewsItem(titles, imageurl, description, urls);
                                 recyclerViewItems.add(items);
