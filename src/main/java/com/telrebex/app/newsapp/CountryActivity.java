@@ -39,7 +39,7 @@ public class CountryActivity extends AppCompatActivity {
         int i = 0;
         for (String k:map.keySet())
         {
-            Log.d(String.valueOf(k), String.valueOf(k));
+            Log.d(k, k);
             RadioButton radioButton = new RadioButton(this);
             radioButton.setText(k);
             radioButton.setId(i++);

@@ -23,14 +23,12 @@ public class PrefManager
     public String getCountry()
     {
         SharedPreferences sharedPreferences = context.getSharedPreferences("CountryDetails", Context.MODE_PRIVATE);
-        String country = sharedPreferences.getString("Country", "");
-        return country;
+        return sharedPreferences.getString("Country", "");
     }
 
     public boolean isEmpty()
     {
         SharedPreferences sharedPreferences = context.getSharedPreferences("CountryDetails", Context.MODE_PRIVATE);
-        String country = sharedPreferences.getString("Country", "");
-        return country.isEmpty();
+        return sharedPreferences.getString("Country", "").isEmpty();
     }
 }
